@@ -1,0 +1,38 @@
+package com.sollevo.en.pword4.app;
+
+import android.app.Application;
+
+import com.sollevo.en.eights.entity.ChapterEntity;
+import com.sollevo.en.eights.entity.ContentEntity;
+import com.sollevo.en.eights.entity.UserEntity;
+
+import java.util.ArrayList;
+
+public class App extends Application {
+	/**
+	 * Set in onCreate, so it is null until the application object has been created.
+	 */
+	public static App app;
+	
+	public ArrayList<ChapterEntity> chapterEntitys = new ArrayList<ChapterEntity>();//所有课程列表
+	/**
+	 * Unlike the chapter lists, this starts as null until some caller assigns it.
+	 */
+	public ArrayList<ContentEntity> contentEntitys;					//课程内容
+	public ArrayList<ChapterEntity> chapterEntitys_lesson = new ArrayList<ChapterEntity>();	//课文列表
+	public ArrayList<ChapterEntity> chapterEntitys_songs = new ArrayList<ChapterEntity>();		//歌曲列表
+
+	public UserEntity user;	// 用户信息
+	public int xuexijifen = 0;	// 学习积分
+	public int into_app_number = 0;	// 用户进入APP计数次数
+	
+	public boolean isPaySuccess = false;
+	
+	public boolean isReadDB = true;		//是否读取数据库
+	
+	@Override
+	public void onCreate() {
+		app = this;
+		super.onCreate();
+	}
+}
