@@ -5,6 +5,8 @@ import android.app.Application;
 import com.sollevo.en.eights.entity.ChapterEntity;
 import com.sollevo.en.eights.entity.ContentEntity;
 import com.sollevo.en.eights.entity.UserEntity;
+import com.sollevo.en.pword4.source.AppDefine;
+import com.sollevo.en.pword4.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 
@@ -24,7 +26,7 @@ public class App extends Application {
 
 	public UserEntity user;	// 用户信息
 	public int xuexijifen = 0;	// 学习积分
-	public int into_app_number = 0;	// 用户进入APP计数次数
+	public int into_app_number = 0;	// 用户进入APP计数次数：此前启动的次数，首次启动为0
 	
 	public boolean isPaySuccess = false;
 	
@@ -34,5 +36,7 @@ public class App extends Application {
 	public void onCreate() {
 		app = this;
 		super.onCreate();
+		into_app_number = SharedPreferencesUtil.getInt(this, AppDefine.INTO_APP_NUMBER, 0);
+		SharedPreferencesUtil.putInt(this, AppDefine.INTO_APP_NUMBER, into_app_number + 1);
 	}
 }

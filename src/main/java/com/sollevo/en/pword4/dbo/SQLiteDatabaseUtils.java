@@ -26,7 +26,7 @@ public class SQLiteDatabaseUtils {
 		// previously opened handle is returned, or null if there is none.
 		boolean isCreate = copyDB(con);
 		if (isCreate) {
-			db = SQLiteDatabase.openOrCreateDatabase(new File(URL, DB_FILE_NAME), null);
+			db = SQLiteDatabase.openOrCreateDatabase(new File(con.getFilesDir(), DB_FILE_NAME), null);
 		}
 		return db;
 	}
@@ -36,7 +36,7 @@ public class SQLiteDatabaseUtils {
 			String saveVer = SharedPreferencesUtil.getString(con, "CRRENT_VER", "0");
 			// The default "0" forces a copy on first run. A changed app version name makes the
 			// bundled database overwrite the old file.
-			if (!(new File(URL + DB_FILE_NAME)).exists() || !saveVer.equals(BaseUtils.getCurrentVersionName(con))) { // 如果数据库文件不存在或保存的版本号不是当前版本则执行拷贝。
+			if (!(new File(con.getFilesDir(), DB_FILE_NAME)).exists() || !saveVer.equals(BaseUtils.getCurrentVersionName(con))) { // 如果数据库文件不存在或保存的版本号不是当前版本则执行拷贝。
 				InputStream is = con.getResources().openRawResource(R.drawable.en_eight); // 以流的形式读取数据库文件
 				FileOutputStream fos = con.openFileOutput(DB_FILE_NAME, Context.MODE_WORLD_READABLE); // 创建文件输出流，用以输出数据库
 				// 将数据库文件写到设置的路径中

@@ -29,10 +29,19 @@ public class T_AppChaptersDao {
 	public T_AppChaptersDao(Context con) {
 		this.con = con;
 	}
+	// With isReadDB set, reads and writes use the database from SQLiteDatabaseUtils. Otherwise
+	// they use the DBHelper one.
+	private SQLiteDatabase getDatabase() {
+		if (App.app.isReadDB) {
+			return SQLiteDatabaseUtils.getSQLiteDatabase(con);
+		}
+		dbHelper = DBHelper.getDBHelper(con);
+		return dbHelper.getWritableDatabase();
+	}
+
 	// 添加
 	public void addAppChapters(byte[] appChapters,String chapterXmlName) {
-		dbHelper = DBHelper.getDBHelper(con);
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = getDatabase();
 		ContentValues values = new ContentValues();
 		values.put("appChapters", appChapters);
 		values.put("chapterXmlName", chapterXmlName);
@@ -46,15 +55,7 @@ public class T_AppChaptersDao {
 	@SuppressWarnings("resource")
 	public AppChapterEntity getAppChapters(String chapterXmlName) {
 		// 已读 取数据库的方式 未读取原库里的方式
-		SQLiteDatabase db;
-		// With isReadDB set, reads use the database from SQLiteDatabaseUtils. Otherwise they use
-		// the DBHelper one, which is also where addAppChapters always writes.
-		if (App.app.isReadDB) {
-			db = SQLiteDatabaseUtils.getSQLiteDatabase(con);
-		} else {
-			dbHelper = DBHelper.getDBHelper(con);
-			db = dbHelper.getWritableDatabase();
-		}
+		SQLiteDatabase db = getDatabase();
 
 		AppChapterEntity appChapterEntity = null;
 		String chapter_xml_name = chapterXmlName;

@@ -30,10 +30,19 @@ public class T_AppContentsDao {
 		this.con = con;
 	}
 
+	// With isReadDB set, reads and writes use the database from SQLiteDatabaseUtils. Otherwise
+	// they use the DBHelper one.
+	private SQLiteDatabase getDatabase() {
+		if (App.app.isReadDB) {
+			return SQLiteDatabaseUtils.getSQLiteDatabase(con);
+		}
+		dbHelper = DBHelper.getDBHelper(con);
+		return dbHelper.getWritableDatabase();
+	}
+
 	// 添加
 	public void addappContents(byte[] appContents, String lessonName) {
-		dbHelper = DBHelper.getDBHelper(con);
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = getDatabase();
 		ContentValues values = new ContentValues();
 
 		values.put("appContents", appContents);
@@ -49,15 +58,7 @@ public class T_AppContentsDao {
 	@SuppressWarnings("resource")
 	public AppContentsEntity getappContents(String lessonName) {
 		// 已读 取数据库的方式 未读取原库里的方式
-		SQLiteDatabase db;
-		// With isReadDB set, reads use the database from SQLiteDatabaseUtils, not the DBHelper one
-		// that addappContents always writes to.
-		if (App.app.isReadDB) {
-			db = SQLiteDatabaseUtils.getSQLiteDatabase(con);
-		} else {
-			dbHelper = DBHelper.getDBHelper(con);
-			db = dbHelper.getWritableDatabase();
-		}
+		SQLiteDatabase db = getDatabase();
 		AppContentsEntity appContentsEntity = null;
 		String lesson_name = lessonName;
 		Cursor c = db.query(TABLE_NAME, new String[] { "appContents" }, "lessonName=?", new String[] { lesson_name }, null,
