@@ -143,7 +143,7 @@ public class LoginDialog extends Dialog {
 				loginDialog.dismiss();
 			}
 			RegisterDialog rDialog = new RegisterDialog(context);
-			RegisterDialog aDialog = rDialog.createDialog(null,0);
+			RegisterDialog aDialog = rDialog.createDialog(handler,handlerCode);
 			aDialog.show();
 		}
 	}

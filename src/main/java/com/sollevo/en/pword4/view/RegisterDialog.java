@@ -180,7 +180,7 @@ public class RegisterDialog extends Dialog {
 				registerDialog.dismiss();
 			}
 			LoginDialog lDialog = new LoginDialog(context);
-			LoginDialog aDialog = lDialog.createDialog(null,0);
+			LoginDialog aDialog = lDialog.createDialog(handler,handlerCode);
 			aDialog.show();
 		}
 	}
