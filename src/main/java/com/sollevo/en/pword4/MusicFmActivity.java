@@ -111,6 +111,8 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 				}
 				// Resets to the first song, so the next play press starts the list from the top.
 				musicPlayPostion=0;
+				activity.isPlay=false;
+				activity.isPause=false;
 				break;
 			}
 		};
