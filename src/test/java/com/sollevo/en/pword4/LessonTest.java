@@ -115,7 +115,7 @@ public class LessonTest {
 	}
 
 	@Test
-	public void audioAddressesFollowEachCoursesRule() throws Exception {
+	public void homeCourseAudioSkipsOneFileNumberFromLessonEightOn() throws Exception {
 		open(0);
 		assertTrue(App.app.contentEntitys.get(6).getcMp3().endsWith("putclub_bzyjpdc7.mp3"));
 		assertTrue(App.app.contentEntitys.get(7).getcMp3().endsWith("putclub_bzyjpdc9.mp3"));
