@@ -42,7 +42,7 @@ public class BaseUtils {
 	}
 
 	/** SD卡上应用文件夹里的文件 */
-	private static File sdcardFile(String fileName) {
+	static File sdcardFile(String fileName) {
 		return new File(Environment.getExternalStorageDirectory(), AppDefine.SDCARD_FOLDER + "/" + fileName);
 	}
 

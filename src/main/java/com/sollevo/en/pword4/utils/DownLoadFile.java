@@ -1,10 +1,7 @@
 package com.sollevo.en.pword4.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
-
-import com.sollevo.en.pword4.source.AppDefine;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +25,7 @@ public class DownLoadFile {
 		new Thread() {
 			@Override
 			public void run() {
-				File file = new File(Environment.getExternalStorageDirectory(), AppDefine.SDCARD_FOLDER + "/" + fileName);
+				File file = BaseUtils.sdcardFile(fileName);
 				try {
 					file.getParentFile().mkdirs();
 					InputStream is = new URL(url).openStream();
