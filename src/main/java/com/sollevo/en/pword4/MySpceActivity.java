@@ -2,6 +2,7 @@ package com.sollevo.en.pword4;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,6 +54,7 @@ public class MySpceActivity extends Activity implements View.OnClickListener {
 
 	Button feedback_btn;
 	Button about_us_btn;
+	Button more_btn;
 
 	/**
 	 * These are the message codes passed to the register and login dialogs and matched in the
@@ -111,6 +113,7 @@ public class MySpceActivity extends Activity implements View.OnClickListener {
 		logout_btn = (Button) findViewById(R.id.logout_btn);
 		feedback_btn = (Button) findViewById(R.id.feedback_btn);
 		about_us_btn = (Button) findViewById(R.id.about_us_btn);
+		more_btn = (Button) findViewById(R.id.more_btn);
 
 		register_btn.setOnClickListener(this);
 		login_btn.setOnClickListener(this);
@@ -119,6 +122,7 @@ public class MySpceActivity extends Activity implements View.OnClickListener {
 		logout_btn.setOnClickListener(this);
 		feedback_btn.setOnClickListener(this);
 		about_us_btn.setOnClickListener(this);
+		more_btn.setOnClickListener(this);
 		sales_cancel_btn.setOnClickListener(this);
 	}
 
@@ -267,6 +271,9 @@ public class MySpceActivity extends Activity implements View.OnClickListener {
 					"QQ学习交流群：100000002(满)\n100000003(群二)\n\n"+
 					"©2014 示例工作室\n"+
 					"All Rights Reserved.");
+			break;
+		case R.id.more_btn:
+			startActivity(new Intent(this, SettMoreActivity.class));
 			break;
 		case R.id.logout_btn:
 			BmobUser.logOut(this);

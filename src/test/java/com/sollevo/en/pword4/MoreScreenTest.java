@@ -26,9 +26,21 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreenTest {
 
+	/** Opens the more screen as a user does: the launcher's my-space tab, then its 更多 button. */
+	static SettMoreActivity fromMySpace() {
+		TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+		main.findViewById(R.id.radio_button3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity space = main.getLocalActivityManager().getCurrentActivity();
+		space.findViewById(R.id.more_btn).performClick();
+		Intent started = shadowOf(space).getNextStartedActivity();
+		assertEquals(SettMoreActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(SettMoreActivity.class, started).setup().get();
+	}
+
 	@Test
 	public void eachButtonOpensItsOwnWebPage() {
-		SettMoreActivity more = Robolectric.buildActivity(SettMoreActivity.class).setup().get();
+		SettMoreActivity more = fromMySpace();
 		Object[][] pages = {
 				{R.id.word_fanyi_btn, "http://wap.iciba.com/", "词典翻译"},
 				{R.id.juzi_fanyi_btn, "http://wap.iciba.com/fy", "口语翻译"},
@@ -78,7 +90,7 @@ public class MoreScreenTest {
 	@Test
 	public void laterStartMenuLeadsToTheAdFreeDownload() {
 		App.app.into_app_number = 1;
-		SettMoreActivity more = Robolectric.buildActivity(SettMoreActivity.class).setup().get();
+		SettMoreActivity more = fromMySpace();
 		assertEquals(View.VISIBLE, more.findViewById(R.id.ps_upgrade_app_text).getVisibility());
 
 		CharSequence[] items = openMenu(more);
