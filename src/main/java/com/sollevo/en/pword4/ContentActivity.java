@@ -537,6 +537,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                 case 3: // 播放完毕
                     content_lession_start_pause_btn
                       .setBackgroundResource(R.drawable.playbtn_s);
+                    isPlay = false;
                     int i = settingPreferences.getInt("playType", 0);
                     switch (i)
                     {
@@ -544,7 +545,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                             downMp3();
                             break;
                         case 2:
-                            gotoNextLesson();
+                            onClick(content_lession_next_btn);
                             break;
                     }
                     break;
@@ -708,11 +709,11 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                             .setProgress(settingPreferences.getInt(
                               "font_size", 16));
                           content_setting_bglight_seekbar
-                            .setProgress(settingPreferences
-                              .getInt("bg_light", 140));
-                          content_setting_bglight_seekbar
                             .setOnSeekBarChangeListener(new ContentSeekBarChangeEvent(
                               ContentActivity.this, 2));
+                          content_setting_bglight_seekbar
+                            .setProgress(settingPreferences
+                              .getInt("bg_light", 140));
                           break;
                       }
                       case 3:

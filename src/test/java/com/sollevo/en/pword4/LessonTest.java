@@ -168,6 +168,18 @@ public class LessonTest {
 
 	@Test
 	public void afterPlayModeChosenInTheMenuRepeatsOrGoesOn() throws Exception {
+		final ContentActivity once = open(0); // 单课程播放: plays to its end, then one press plays it again
+		playable(App.app.contentEntitys.get(0).getcMp3());
+		once.findViewById(R.id.content_lession_start_pause_btn).performClick();
+		waitFor(() -> player(once).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(player(once).isPlaying());
+		assertEquals(R.drawable.playbtn_s, background(once));
+		once.findViewById(R.id.content_lession_start_pause_btn).performClick();
+		waitFor(() -> player(once).isPlaying());
+		once.findViewById(R.id.content_lession_start_pause_btn).performClick(); // and pauses it
+		assertNull(shadowOf(once).getNextStartedActivity());
+
 		final ContentActivity lesson = open(0);
 		shadowOf(menu(lesson, 1)).clickOnItem(2); // 播放设置: 所有课程自动顺序播放
 		assertEquals(2, settings().getInt("playType", 0));
@@ -177,6 +189,12 @@ public class LessonTest {
 		waitFor(() -> player(lesson).isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // plays to its end
 		assertEquals(1, shadowOf(lesson).getNextStartedActivity().getIntExtra("cId", -1));
+		playable(App.app.contentEntitys.get(63).getcMp3());
+		final ContentActivity last = open(63); // the end of a course's last lesson stops there
+		waitFor(() -> player(last).isPlaying()); // this mode starts by itself
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("没有下一课了", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(last).getNextStartedActivity());
 
 		settings().edit().putInt("playType", 1).commit();
 		playable(App.app.contentEntitys.get(1).getcMp3());
@@ -237,6 +255,7 @@ public class LessonTest {
 
 	@Test
 	public void settingsMenuGrowsAfterTheFirstStartAndReadingSettingsAreSaved() throws Exception {
+		settings().edit().putInt("bg_light", 200).commit();
 		ContentActivity lesson = open(0);
 		assertEquals(3, shadowOf(menu(lesson, -1)).getItems().length);
 		App.app.into_app_number = 1;
@@ -253,6 +272,6 @@ public class LessonTest {
 		press(reading, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(3, settings().getInt("content_bg", 0));
 		assertEquals(24, settings().getInt("font_size", 0));
-		assertEquals(140, settings().getInt("bg_light", 0));
+		assertEquals(200, settings().getInt("bg_light", 0)); // left as saved
 	}
 }
