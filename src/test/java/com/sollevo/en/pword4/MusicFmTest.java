@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,7 +32,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +45,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MusicFmTest {
 	private static final String A = "http://localhost/music/a.mp3", B = "http://localhost/music/b.mp3",
-			C = "http://localhost/music/c.mp3";
+			C = "http://localhost/music/c.mp3", D = "http://localhost/music/d.mp3", E = "http://localhost/music/e.mp3",
+			F = "http://localhost/music/f.mp3";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<MusicPlayService> service;
 
 	@Before
 	public void setUp() {
-		for (String url : new String[] {A, B, C}) {
+		for (String url : new String[] {A, B, C, D, E, F}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
 		MusicFmActivity.musicPlayPostion = 0;
@@ -141,7 +147,13 @@ public class MusicFmTest {
 		Activity tab = main.getLocalActivityManager().getCurrentActivity();
 		idle();
 		assertTrue(tab instanceof MusicFmActivity);
-		assertEquals(List.of("Placeholder Song B", "Placeholder Song C", "Placeholder Song A"), songs());
+		assertEquals(List.of("Placeholder Song B", "Placeholder Song C", "Placeholder Song A", "Placeholder Song D",
+				"Placeholder Song E", "Placeholder Song F"), songs());
+		// at the start's screen size the seek bar and the words under the bottom buttons show
+		View seek = tab.findViewById(R.id.skbProgress);
+		assertTrue(seek.getHeight() > 0);
+		ViewGroup column = (ViewGroup) seek.getParent().getParent();
+		assertTrue(column.getChildAt(column.getChildCount() - 1).getBottom() <= column.getHeight());
 		assertNull(shadowOf(app).getNextStartedService()); // the first load only fills the list
 	}
 
@@ -159,14 +171,35 @@ public class MusicFmTest {
 		assertEquals(C, play.getStringExtra("music_url"));
 		assertEquals("Placeholder Song C", title(fm));
 
-		assertNull(press(popup.getContentView(), R.id.song_type_yaogun_btn)); // no rock songs
-		assertEquals("对不起，暂时没有该类型的歌曲", ShadowToast.getTextOfLatestToast());
-		assertTrue(MusicFmActivity.songEntitys.isEmpty());
+		// every other type plays its first song
+		Object[][] types = {{R.id.song_type_liuxing_btn, B}, {R.id.song_type_fanchang_btn, D},
+				{R.id.song_type_yaogun_btn, E}, {R.id.song_type_yingshi_btn, F}};
+		for (Object[] type : types) {
+			assertEquals(type[1], press(popup.getContentView(), (Integer) type[0]).getStringExtra("music_url"));
+		}
 
 		press(popup.getContentView(), R.id.song_type_common_btn);
 		assertNull(press(popup.getContentView(), R.id.song_type_like_btn)); // "like": no query, list kept
 		assertEquals("功能开发中", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, MusicFmActivity.songEntitys.size());
+		assertEquals(6, MusicFmActivity.songEntitys.size());
+	}
+
+	@Test
+	public void songTypeWithNoSongsSaysSo() throws Exception {
+		File data = File.createTempFile("bmob", ".json");
+		Files.write(data.toPath(), "{\"SongEntity\": []}".getBytes(StandardCharsets.UTF_8));
+		System.setProperty("bmob.data", data.getPath());
+		ReflectionHelpers.setStaticField(Class.forName("cn.bmob.v3.Bmob"), "tables", null);
+		try {
+			MusicFmActivity fm = fm();
+			fm.findViewById(R.id.song_type_btn).performClick();
+			assertNull(press(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.song_type_yaogun_btn));
+			assertEquals("对不起，暂时没有该类型的歌曲", ShadowToast.getTextOfLatestToast());
+			assertTrue(MusicFmActivity.songEntitys.isEmpty());
+		} finally {
+			System.clearProperty("bmob.data");
+			ReflectionHelpers.setStaticField(Class.forName("cn.bmob.v3.Bmob"), "tables", null);
+		}
 	}
 
 	@Test
@@ -191,7 +224,7 @@ public class MusicFmTest {
 
 	@Test
 	public void previousAndNextFollowThePlayMode() {
-		MusicFmActivity fm = fm(); // B, C, A
+		MusicFmActivity fm = fm(); // B, C, A, D, E, F
 		mode(1); // in order, stops at either end
 		assertNull(press(fm, R.id.song_last_btn));
 		assertEquals("没有上一首歌了", ShadowToast.getTextOfLatestToast());
@@ -200,23 +233,25 @@ public class MusicFmTest {
 		assertEquals(1, next.getIntExtra("music_tag", 0));
 		assertFalse(next.getBooleanExtra("is_pause", true));
 		assertEquals("Placeholder Song C", title(fm));
-		assertEquals(A, press(fm, R.id.song_next_btn).getStringExtra("music_url"));
+		for (String url : new String[] {A, D, E, F}) {
+			assertEquals(url, press(fm, R.id.song_next_btn).getStringExtra("music_url"));
+		}
 		assertNull(press(fm, R.id.song_next_btn));
 		assertEquals("没有下一首歌了", ShadowToast.getTextOfLatestToast());
-		assertEquals(C, press(fm, R.id.song_last_btn).getStringExtra("music_url"));
+		assertEquals(E, press(fm, R.id.song_last_btn).getStringExtra("music_url"));
 
 		mode(3); // repeat the current song
-		assertEquals(C, press(fm, R.id.song_next_btn).getStringExtra("music_url"));
-		assertEquals(C, press(fm, R.id.song_last_btn).getStringExtra("music_url"));
+		assertEquals(E, press(fm, R.id.song_next_btn).getStringExtra("music_url"));
+		assertEquals(E, press(fm, R.id.song_last_btn).getStringExtra("music_url"));
 
 		mode(4); // wrap around
-		assertEquals(A, press(fm, R.id.song_next_btn).getStringExtra("music_url"));
+		assertEquals(F, press(fm, R.id.song_next_btn).getStringExtra("music_url"));
 		assertEquals(B, press(fm, R.id.song_next_btn).getStringExtra("music_url"));
-		assertEquals(A, press(fm, R.id.song_last_btn).getStringExtra("music_url"));
-		assertEquals(2, MusicFmActivity.musicPlayPostion);
+		assertEquals(F, press(fm, R.id.song_last_btn).getStringExtra("music_url"));
+		assertEquals(5, MusicFmActivity.musicPlayPostion);
 
 		mode(2); // random: any song of the list
-		assertTrue(List.of(A, B, C).contains(press(fm, R.id.song_next_btn).getStringExtra("music_url")));
+		assertTrue(List.of(A, B, C, D, E, F).contains(press(fm, R.id.song_next_btn).getStringExtra("music_url")));
 	}
 
 	@Test
@@ -233,9 +268,9 @@ public class MusicFmTest {
 
 	@Test
 	public void songEndPlaysTheNextByModeAndOrderModeStopsAfterTheLast() throws Exception {
-		MusicFmActivity fm = fm(); // B, C, A
+		MusicFmActivity fm = fm(); // B, C, A, D, E, F
 		mode(4);
-		run(press(fm, R.id.song_last_btn)); // wraps back to the last song, A
+		run(press(fm, R.id.song_last_btn)); // wraps back to the last song, F
 		songEnds();
 		awaitPlaying(B); // wrapped to the first song
 		assertEquals(0, MusicFmActivity.musicPlayPostion);
@@ -244,11 +279,13 @@ public class MusicFmTest {
 		songEnds();
 		awaitPlaying(B); // the same song again
 
+		mode(4);
+		press(fm, R.id.song_last_btn); // F
+		run(press(fm, R.id.song_last_btn)); // E, the song before the last
 		mode(1);
-		run(press(fm, R.id.song_next_btn));
 		songEnds();
-		awaitPlaying(A); // C ended, A is next
-		songEnds(); // A, the last song
+		awaitPlaying(F); // E ended, F is next
+		songEnds(); // F, the last song
 		assertEquals("没有下一首歌了", ShadowToast.getTextOfLatestToast());
 		assertFalse(MusicPlayService.player.isPlaying());
 		assertEquals(0, MusicFmActivity.musicPlayPostion);
