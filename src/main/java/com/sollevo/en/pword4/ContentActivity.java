@@ -102,6 +102,8 @@ public class ContentActivity extends Activity implements View.OnClickListener,
 
     private boolean isCallPause = false; // 电话来电暂停状态
 
+    private PhoneListener phoneListener; // 电话监听，销毁时注销
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -251,6 +253,10 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                                       .sendEmptyMessage(SET_CONTENT_TEXT_ERROR);
                                 }
                                 Log.i("查询数据库状态：", "初始化内容后，查询数据库成功！");
+                            }
+                            else
+                            {
+                                handler.sendEmptyMessage(SET_CONTENT_TEXT_ERROR);
                             }
                         }
                     }
@@ -579,6 +585,10 @@ public class ContentActivity extends Activity implements View.OnClickListener,
 
                     break;
                 case SET_CONTENT_TEXT_ERROR:// 没有查找到该课程
+                    if (mCustomProgressDialog != null)
+                    {
+                        mCustomProgressDialog.dismiss();
+                    }
                     BaseUtils.toast(ContentActivity.this, "没有找到该课程");
                     break;
             }
@@ -763,6 +773,8 @@ public class ContentActivity extends Activity implements View.OnClickListener,
     protected void onDestroy()
     {
         if (player != null) player.stop();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+          .listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -773,7 +785,8 @@ public class ContentActivity extends Activity implements View.OnClickListener,
     {
         TelephonyManager telephony = (TelephonyManager) this
           .getSystemService(Context.TELEPHONY_SERVICE); // 获取电话通讯服务
-        telephony.listen(new PhoneListener(), PhoneStateListener.LISTEN_CALL_STATE); // 创建一个监听对象，监听电话状态改变事件
+        phoneListener = new PhoneListener();
+        telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE); // 创建一个监听对象，监听电话状态改变事件
     }
 
     /* 监听电话事件 */

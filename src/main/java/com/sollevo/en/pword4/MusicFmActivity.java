@@ -206,7 +206,8 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 					if(mCustomProgressDialog!=null){
 						mCustomProgressDialog.dismiss();
 					}
-					isGetDataSucc=true;
+					// An empty list counts as no data, so play, next and previous show a message.
+					isGetDataSucc=object.size()>0;
 					// Clears and refills the same list instance, because the handler and the other
 					// static users hold this reference.
 					songEntitys.clear();
@@ -401,6 +402,12 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 				return;
 			}
 			
+			int play_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
+			// At the first song mode 1 leaves the playing song and its state as they are.
+			if(play_sx_type==1&&musicPlayPostion==0){
+				BaseUtils.toast(this, "没有上一首歌了");
+				return;
+			}
 			skbProgress.setProgress(0);
 			if(panAnimator!=null&&!panAnimator.isRunning()&&!panAnimator.isStarted()){
 				panAnimator.start();
@@ -409,22 +416,15 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 			isPause=false;
 			isFirstPlay=true;
 			mp3_loading_proBar.setVisibility(View.VISIBLE);
-			int play_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
 			switch (play_sx_type) {
 			case 1:
-				if(musicPlayPostion==0){
-					BaseUtils.toast(this, "没有上一首歌了");
-					return;
-				}
 				entity=songEntitys.get(--musicPlayPostion);
 				break;
 				
 			case 2:
 				Random random=new Random();
-				// The random pick is not written back to musicPlayPostion, so later sequential
-				// moves continue from the old position.
-				int index=random.nextInt(songEntitys.size());
-				entity=songEntitys.get(index);
+				musicPlayPostion=random.nextInt(songEntitys.size());
+				entity=songEntitys.get(musicPlayPostion);
 				break;
 				
 			case 3:
@@ -463,6 +463,12 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 				BaseUtils.toast(this, "对不起，没有音乐内容");
 				return;
 			}
+			int play_n_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
+			// At the last song mode 1 leaves the playing song and its state as they are.
+			if(play_n_sx_type==1&&musicPlayPostion==songEntitys.size()-1){
+				BaseUtils.toast(this, "没有下一首歌了");
+				return;
+			}
 			if(panAnimator!=null&&!panAnimator.isRunning()&&!panAnimator.isStarted()){
 				panAnimator.start();
 			}
@@ -471,21 +477,16 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 			isPause=false;
 			isFirstPlay=true;
 			mp3_loading_proBar.setVisibility(View.VISIBLE);
-			int play_n_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
 			switch (play_n_sx_type) {
 			case 1:
-				if(musicPlayPostion==songEntitys.size()-1){
-					BaseUtils.toast(this, "没有下一首歌了");
-					return;
-				}
 				entity=songEntitys.get(++musicPlayPostion);
 				
 				break;
 				
 			case 2:
 				Random random=new Random();
-				int index=random.nextInt(songEntitys.size());
-				entity=songEntitys.get(index);
+				musicPlayPostion=random.nextInt(songEntitys.size());
+				entity=songEntitys.get(musicPlayPostion);
 				break;
 				
 			case 3:

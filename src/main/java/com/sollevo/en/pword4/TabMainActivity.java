@@ -122,7 +122,7 @@ public class TabMainActivity extends TabActivity implements CompoundButton.OnChe
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only the first ACTION_DOWN of a back press opens the exit prompt, so holding the key
-		// does not stack dialogs. The event is still passed on to super.
+		// does not stack dialogs. The back key goes no further, so only the prompt ends the app.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
@@ -131,6 +131,7 @@ public class TabMainActivity extends TabActivity implements CompoundButton.OnChe
 						TabMainActivity.this,
 						"退出提示","要退出“"+BaseUtils.getCurrentAppName(this)+"”吗？");
 			}
+			return true;
 		}
 		return super.dispatchKeyEvent(event);
 

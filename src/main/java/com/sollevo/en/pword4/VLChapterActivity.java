@@ -43,6 +43,7 @@ public class VLChapterActivity extends Activity {
     //标题部分
     private ImageView vchapter_img;
     private ImageLoader mImageLoader;
+    private static RequestQueue mQueue; // 所有打开共用一个请求队列
     private TextView vchapter_title_text;
     private TextView vchapter_dec_text;
     private TextView vchapter_type_text;
@@ -141,7 +142,7 @@ public class VLChapterActivity extends Activity {
         });
 
         //获取pic要加载的图片地址
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
         mImageLoader = new ImageLoader(mQueue,new BitmapCache());
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(vchapter_img,
                 android.R.drawable.ic_menu_rotate,android.R.drawable.ic_delete);

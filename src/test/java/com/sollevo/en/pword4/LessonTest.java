@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,11 +58,15 @@ public class LessonTest {
 
 	/** Opens a lesson of the home course from its list item, as the program does. */
 	static ContentActivity open(int cId) throws Exception {
+		return opened(cId).get();
+	}
+
+	static ActivityController<ContentActivity> opened(int cId) throws Exception {
 		ChapterActivity chapters = CourseTest.startHome();
 		CourseTest.list(chapters).performItemClick(null, cId, cId);
-		final ContentActivity lesson = Robolectric.buildActivity(ContentActivity.class,
-				shadowOf(chapters).getNextStartedActivity()).setup().get();
-		waitFor(() -> !ReflectionHelpers.<Dialog>getField(lesson, "mCustomProgressDialog").isShowing());
+		ActivityController<ContentActivity> lesson = Robolectric.buildActivity(ContentActivity.class,
+				shadowOf(chapters).getNextStartedActivity()).setup();
+		waitFor(() -> !ReflectionHelpers.<Dialog>getField(lesson.get(), "mCustomProgressDialog").isShowing());
 		return lesson;
 	}
 
@@ -142,7 +148,8 @@ public class LessonTest {
 
 	@Test
 	public void playPauseAndResumeTheLessonAudio() throws Exception {
-		final ContentActivity lesson = open(0);
+		ActivityController<ContentActivity> controller = opened(0);
+		final ContentActivity lesson = controller.get();
 		playable(App.app.contentEntitys.get(0).getcMp3());
 		lesson.findViewById(R.id.content_lession_start_pause_btn).performClick();
 		waitFor(() -> player(lesson).isPlaying());
@@ -164,6 +171,8 @@ public class LessonTest {
 		lesson.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNull(player(lesson));
 		assertTrue(lesson.isFinishing());
+		controller.pause().stop().destroy(); // a closed lesson listens for calls no more
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 
 	@Test

@@ -196,6 +196,10 @@ public class MusicFmTest {
 			assertNull(press(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.song_type_yaogun_btn));
 			assertEquals("对不起，暂时没有该类型的歌曲", ShadowToast.getTextOfLatestToast());
 			assertTrue(MusicFmActivity.songEntitys.isEmpty());
+			for (int button : new int[] {R.id.song_paly_btn, R.id.song_next_btn, R.id.song_last_btn}) {
+				assertNull(press(fm, button));
+				assertEquals("对不起，没有音乐内容", ShadowToast.getTextOfLatestToast());
+			}
 		} finally {
 			System.clearProperty("bmob.data");
 			ReflectionHelpers.setStaticField(Class.forName("cn.bmob.v3.Bmob"), "tables", null);
@@ -226,8 +230,10 @@ public class MusicFmTest {
 	public void previousAndNextFollowThePlayMode() {
 		MusicFmActivity fm = fm(); // B, C, A, D, E, F
 		mode(1); // in order, stops at either end
+		press(fm, R.id.song_paly_btn); // B plays
 		assertNull(press(fm, R.id.song_last_btn));
 		assertEquals("没有上一首歌了", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, press(fm, R.id.song_paly_btn).getIntExtra("music_tag", 0)); // B still plays: this pauses it
 		Intent next = press(fm, R.id.song_next_btn);
 		assertEquals(C, next.getStringExtra("music_url"));
 		assertEquals(1, next.getIntExtra("music_tag", 0));
@@ -238,6 +244,7 @@ public class MusicFmTest {
 		}
 		assertNull(press(fm, R.id.song_next_btn));
 		assertEquals("没有下一首歌了", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, press(fm, R.id.song_paly_btn).getIntExtra("music_tag", 0)); // F still plays: this pauses it
 		assertEquals(E, press(fm, R.id.song_last_btn).getStringExtra("music_url"));
 
 		mode(3); // repeat the current song
@@ -294,6 +301,24 @@ public class MusicFmTest {
 		assertEquals(1, again.getIntExtra("music_tag", 0));
 		assertFalse(again.getBooleanExtra("is_pause", true));
 		run(again); // B plays
+	}
+
+	@Test
+	public void destroyedServiceStopsItsProgressTimer() throws Exception {
+		final List<Throwable> uncaught = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		ServiceController<MusicPlayService> stopped = Robolectric.buildService(MusicPlayService.class).create();
+		ShadowMediaPlayer released = shadowOf(MusicPlayService.player);
+		released.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // throws once released, as a device does
+		try {
+			stopped.destroy();
+			Thread.sleep(1500); // more than a tick of the timer
+		} finally {
+			released.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(List.of(), uncaught);
 	}
 
 	@Test

@@ -226,9 +226,11 @@ public class MySpaceTest {
 	public void backOnTheTabHostAsksBeforeQuitting() {
 		TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出提示", shadowOf(ask).getTitle().toString());
 		assertFalse(main.isFinishing());
+		assertFalse(main.getLocalActivityManager().getCurrentActivity().isFinishing()); // the tab, and with it the app
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(main.isFinishing());

@@ -2,7 +2,9 @@ package com.sollevo.en.pword4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +13,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,6 +31,7 @@ import cn.bmob.v3.listener.SaveListener;
 import com.sollevo.en.eights.entity.SalesEntity;
 import com.sollevo.en.eights.entity.UserEntity;
 import com.sollevo.en.eights.entity.VChapterEntity;
+import com.sollevo.en.pword4.adapter.VChapterAdapter;
 import com.sollevo.en.pword4.app.App;
 import com.sollevo.en.pword4.utils.BaseUtils;
 import com.sollevo.en.pword4.view.RegisterDialog;
@@ -39,8 +44,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** B tab: video course list, a course's episodes with the free-play gate, the video player. */
@@ -221,6 +235,51 @@ public class VideoTest {
 		login("videovip", "secret2");
 		assertEquals("http://localhost/video/vip2.mp4",
 				click(vl, R.id.vlchapter_listview, 1).getStringExtra("vedioUrl"));
+	}
+
+	/** A row reused while the image of its earlier course still loads shows its new course's image. */
+	@Test
+	public void recycledRowKeepsTheImageOfItsNewCourse() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/slow", exchange -> {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(404, 0);
+			exchange.close();
+		});
+		server.createContext("/fast", exchange -> {
+			byte[] png = Files.readAllBytes(new File("src/main/res/drawable/m_bg03.png").toPath());
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		server.start();
+		try {
+			ArrayList<VChapterEntity> courses = new ArrayList<VChapterEntity>(List.of(course(FREE), course(VIP)));
+			String address = "http://localhost:" + server.getAddress().getPort();
+			ReflectionHelpers.setField(courses.get(0).getvChapterpic(), "url", address + "/slow");
+			ReflectionHelpers.setField(courses.get(1).getvChapterpic(), "url", address + "/fast");
+			VChapterAdapter adapter = new VChapterAdapter(App.app, courses);
+			View row = adapter.getView(0, null, null);
+			adapter.getView(1, row, null); // fast scrolling reuses the row before its image came
+			final ImageView image = row.findViewById(R.id.vchapter_img);
+			final Drawable loading = image.getDrawable();
+			// the image loader hands answers on in batches, after a short delay on the main looper
+			for (int i = 0; i < 100 && image.getDrawable() == loading; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			}
+			Drawable shown = image.getDrawable();
+			assertNotSame(loading, shown);
+			Thread.sleep(800); // the earlier course's answer has come by now
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			assertSame(shown, image.getDrawable());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -27,14 +27,15 @@ public class VChapterAdapter extends BaseAdapter {
 	private ArrayList<VChapterEntity> chapters;
 	private ChapterHolder chapterHolder;
 	private ImageLoader mImageLoader;
+	private static RequestQueue mQueue;
 
 	public VChapterAdapter(Context con, ArrayList<VChapterEntity> chapters) {
 		this.con = con;
 		this.chapters = chapters;
 		inflater = LayoutInflater.from(this.con);
-		// Each adapter builds its own request queue and memory cache, so cached images are not
-		// shared between adapter instances.
-		RequestQueue mQueue = Volley.newRequestQueue(con); // 初始化请求队列...
+		// All adapters share one request queue. Each builds its own memory cache, so cached images
+		// are not shared between adapter instances.
+		if (mQueue == null) mQueue = Volley.newRequestQueue(con.getApplicationContext()); // 初始化请求队列...
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}
 
@@ -77,12 +78,14 @@ public class VChapterAdapter extends BaseAdapter {
 		chapterHolder.vchapter_type_text.setText("类型：" + this.chapters.get(position).getvType());
 		chapterHolder.vchapter_num_text.setText("集数：" + String.valueOf(this.chapters.get(position).getvChapterNum()));
 		chapterHolder.vchapter_playNum_text.setText("播放：" + String.valueOf(this.chapters.get(position).getvPlayNum()));
-		// Shows the rotate icon while the image loads and the delete icon if loading fails.
+		// Shows the rotate icon while the image loads and the delete icon if loading fails. A
+		// recycled row first cancels the request of the row it showed before.
+		if (chapterHolder.imageContainer != null) chapterHolder.imageContainer.cancelRequest();
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(chapterHolder.vchapter_img, android.R.drawable.ic_menu_rotate,
 				android.R.drawable.ic_delete);
 
 		String url = this.chapters.get(position).getvChapterpic().getFileUrl(this.con);	//网络图片链接地址
-		mImageLoader.get(url, listener);
+		chapterHolder.imageContainer = mImageLoader.get(url, listener);
 		return convertView;
 	}
 
@@ -125,6 +128,7 @@ public class VChapterAdapter extends BaseAdapter {
 		TextView vchapter_type_text;
 		TextView vchapter_num_text;
 		TextView vchapter_playNum_text;
+		ImageLoader.ImageContainer imageContainer;
 	}
 
 }

@@ -33,10 +33,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Runs when DATABASE_VERSION is raised above the stored database's version, and drops both
-		// tables along with their rows.
+		// Runs when DATABASE_VERSION is raised above the stored database's version, drops both
+		// tables along with their rows and creates them empty again.
 		db.execSQL("DROP TABLE IF EXISTS T_AppChapters"); //本地课程数据表
 		db.execSQL("DROP TABLE IF EXISTS T_AppContents"); //本地课文数据表
+		onCreate(db);
 	}
 
 }

@@ -190,6 +190,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 	@Override
 	public void onDestroy() {
 		Log.i(tag, "onDestroy..");
+		mTimer.cancel();
 		if (player.isPlaying()) {
 			player.stop();
 		}
