@@ -15,9 +15,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.GetListener;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.sollevo.en.eights.entity.SalesEntity;
 import com.sollevo.en.eights.entity.VChapterEntity;
 import com.sollevo.en.eights.entity.VLChapterEntity;
@@ -43,7 +41,6 @@ public class VLChapterActivity extends Activity {
     //标题部分
     private ImageView vchapter_img;
     private ImageLoader mImageLoader;
-    private static RequestQueue mQueue; // 所有打开共用一个请求队列
     private TextView vchapter_title_text;
     private TextView vchapter_dec_text;
     private TextView vchapter_type_text;
@@ -142,8 +139,7 @@ public class VLChapterActivity extends Activity {
         });
 
         //获取pic要加载的图片地址
-        if (mQueue == null) mQueue = Volley.newRequestQueue(getApplicationContext());
-        mImageLoader = new ImageLoader(mQueue,new BitmapCache());
+        mImageLoader = new ImageLoader(App.app.getRequestQueue(),new BitmapCache());
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(vchapter_img,
                 android.R.drawable.ic_menu_rotate,android.R.drawable.ic_delete);
         mImageLoader.get(vChapterEntity.getvChapterpic().getFileUrl(this), listener);

@@ -10,11 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.sollevo.en.eights.entity.VChapterEntity;
 import com.sollevo.en.pword4.R;
+import com.sollevo.en.pword4.app.App;
 
 import java.util.ArrayList;
 
@@ -27,16 +26,14 @@ public class VChapterAdapter extends BaseAdapter {
 	private ArrayList<VChapterEntity> chapters;
 	private ChapterHolder chapterHolder;
 	private ImageLoader mImageLoader;
-	private static RequestQueue mQueue;
 
 	public VChapterAdapter(Context con, ArrayList<VChapterEntity> chapters) {
 		this.con = con;
 		this.chapters = chapters;
 		inflater = LayoutInflater.from(this.con);
-		// All adapters share one request queue. Each builds its own memory cache, so cached images
-		// are not shared between adapter instances.
-		if (mQueue == null) mQueue = Volley.newRequestQueue(con.getApplicationContext()); // 初始化请求队列...
-		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+		// All adapters share the app's request queue. Each builds its own memory cache, so cached
+		// images are not shared between adapter instances.
+		mImageLoader = new ImageLoader(App.app.getRequestQueue(), new BitmapCache());
 	}
 
 	@Override

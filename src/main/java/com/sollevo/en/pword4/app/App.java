@@ -2,6 +2,9 @@ package com.sollevo.en.pword4.app;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import com.sollevo.en.eights.entity.ChapterEntity;
 import com.sollevo.en.eights.entity.ContentEntity;
 import com.sollevo.en.eights.entity.UserEntity;
@@ -31,6 +34,15 @@ public class App extends Application {
 	public boolean isPaySuccess = false;
 	
 	public boolean isReadDB = true;		//是否读取数据库
+
+	private RequestQueue requestQueue;	//图片请求队列，全应用共用一个，用到时才建
+	
+	public RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		return requestQueue;
+	}
 	
 	@Override
 	public void onCreate() {
