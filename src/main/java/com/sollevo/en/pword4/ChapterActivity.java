@@ -29,6 +29,7 @@ import com.sollevo.en.eights.entity.ClassBtnEntity;
 import com.sollevo.en.pword4.adapter.ChapterAdapter;
 import com.sollevo.en.pword4.app.App;
 import com.sollevo.en.pword4.dbo.dao.T_AppChaptersDao;
+import com.sollevo.en.pword4.source.AppDefine;
 import com.sollevo.en.pword4.utils.BaseUtils;
 import com.sollevo.en.pword4.utils.XmlPullUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -424,7 +425,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 		class_lycreazy_soundmark.setmButton(class_lycreazy_soundmark_btn);
 		class_lycreazy_soundmark.setChapter_xml_name("en_lyfy");
 		class_lycreazy_soundmark.setLesson_txt_name("lyfy_");
-		class_lycreazy_soundmark.setArrLength(100);
+		class_lycreazy_soundmark.setArrLength(AppDefine.chapter_lyfy_num);
 		classBtns.add(class_lycreazy_soundmark);
 		
 	    //word1000
@@ -440,7 +441,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 		class_word4.setmButton(class_word4_btn);
 		class_word4.setChapter_xml_name("pword4_chapter_list");
 		class_word4.setLesson_txt_name("word4_p_lesson");
-		class_word4.setArrLength(64);
+		class_word4.setArrLength(AppDefine.chapter_pword4_num);
 		classBtns.add(class_word4);
 		
 		//第六季单词
@@ -464,7 +465,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 		class_365.setmButton(class_365_btn);
 		class_365.setChapter_xml_name("365day_chapter_list");
 		class_365.setLesson_txt_name("365day_lesson");
-		class_365.setArrLength(72);
+		class_365.setArrLength(AppDefine.chapter_day365_num);
 		classBtns.add(class_365);
 		
 		//字母发音
@@ -472,7 +473,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 		class_gous.setmButton(class_gous_btn);
 		class_gous.setChapter_xml_name("gous_chapter_list");
 		class_gous.setLesson_txt_name("gous_lesson");
-		class_gous.setArrLength(78);
+		class_gous.setArrLength(AppDefine.chapter_gous_num);
 		classBtns.add(class_gous);
 		
 		//八面玲珑
@@ -480,7 +481,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 		class_eight.setmButton(class_eight_btn);
 		class_eight.setChapter_xml_name("eight_chapter_list");
 		class_eight.setLesson_txt_name("eight_lesson");
-		class_eight.setArrLength(39);
+		class_eight.setArrLength(AppDefine.chapter_eight_num);
 		classBtns.add(class_eight);
 		
 		//基础语法
@@ -543,7 +544,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 		class_brand_new02.setmButton(class_brand_new02_btn);
 		class_brand_new02.setChapter_xml_name("en_new02");
 		class_brand_new02.setLesson_txt_name("new02_lesson");
-		class_brand_new02.setArrLength(96);
+		class_brand_new02.setArrLength(AppDefine.chapter_new02_num);
 		classBtns.add(class_brand_new02);
 		
 		//新概念03

@@ -659,7 +659,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                                       dialog.dismiss();
                                       Toast.makeText(
                                         ContentActivity.this,
-                                        "切换【" + modelStr + "】成功", 1).show();
+                                        "切换【" + modelStr + "】成功", Toast.LENGTH_LONG).show();
                                   }
                               }).setNegativeButton("取消", null).show();
                           break;

@@ -28,6 +28,7 @@ import cn.bmob.v3.listener.FindListener;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.sollevo.en.eights.entity.SongEntity;
 import com.sollevo.en.pword4.service.MusicPlayService;
+import com.sollevo.en.pword4.source.ComInterface;
 import com.sollevo.en.pword4.utils.BaseUtils;
 import com.sollevo.en.pword4.utils.SharedPreferencesUtil;
 import com.sollevo.en.pword4.view.CustomProgressDialog;
@@ -166,21 +167,21 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 	public void setMusicPlayTypeIcon(){
 		// Play modes: 1 stops at either end, 2 picks at random, 3 repeats the current song, 4
 		// wraps around. When nothing is stored, mode 1 is used.
-		int play_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
+		int play_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_SX);
 		switch (play_sx_type) {
-		case 1:
+		case ComInterface.MUSIC_PLAY_TYPE_SX:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_all_pressed);
 			break;
 
-		case 2:
+		case ComInterface.MUSIC_PLAY_TYPE_SJ:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_random_pressed);
 			break;
 			
-		case 3:
+		case ComInterface.MUSIC_PLAY_TYPE_XH_ONE:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_single_pressed);
 			break;
 			
-		case 4:
+		case ComInterface.MUSIC_PLAY_TYPE_XH_ALL:
 			song_play_type_btn.setBackgroundResource(R.drawable.ic_player_mode_all_press);
 			break;
 		}
@@ -368,7 +369,7 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 			
 			song_paly_btn.setBackgroundResource(R.drawable.click_song_pause_btn);
 			
-			intent.putExtra("music_tag", 1);
+			intent.putExtra("music_tag", ComInterface.MUSIC_PLAY_TAG);
 		}else{
 			if(panAnimator!=null&&panAnimator.isRunning()){
 				panAnimator.cancel();
@@ -376,7 +377,7 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 			isPause=true;
 			song_paly_btn.setBackgroundResource(R.drawable.click_song_play_btn);
 			
-			intent.putExtra("music_tag", 2);
+			intent.putExtra("music_tag", ComInterface.MUSIC_PAUSE_TAG);
 		}
 		
 		// Flips the play/pause state on every call. isPause stays true after the first pause until
@@ -402,9 +403,9 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 				return;
 			}
 			
-			int play_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
+			int play_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_SX);
 			// At the first song mode 1 leaves the playing song and its state as they are.
-			if(play_sx_type==1&&musicPlayPostion==0){
+			if(play_sx_type==ComInterface.MUSIC_PLAY_TYPE_SX&&musicPlayPostion==0){
 				BaseUtils.toast(this, "没有上一首歌了");
 				return;
 			}
@@ -417,21 +418,21 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 			isFirstPlay=true;
 			mp3_loading_proBar.setVisibility(View.VISIBLE);
 			switch (play_sx_type) {
-			case 1:
+			case ComInterface.MUSIC_PLAY_TYPE_SX:
 				entity=songEntitys.get(--musicPlayPostion);
 				break;
 				
-			case 2:
+			case ComInterface.MUSIC_PLAY_TYPE_SJ:
 				Random random=new Random();
 				musicPlayPostion=random.nextInt(songEntitys.size());
 				entity=songEntitys.get(musicPlayPostion);
 				break;
 				
-			case 3:
+			case ComInterface.MUSIC_PLAY_TYPE_XH_ONE:
 				entity=songEntitys.get(musicPlayPostion);
 				break;
 				
-			case 4://循环播放，到了第一首歌继续播放最后一首
+			case ComInterface.MUSIC_PLAY_TYPE_XH_ALL://循环播放，到了第一首歌继续播放最后一首
 				if(musicPlayPostion==0){
 					// Wraps from the first song to the last.
 					musicPlayPostion=songEntitys.size()-1;
@@ -463,9 +464,9 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 				BaseUtils.toast(this, "对不起，没有音乐内容");
 				return;
 			}
-			int play_n_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
+			int play_n_sx_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_SX);
 			// At the last song mode 1 leaves the playing song and its state as they are.
-			if(play_n_sx_type==1&&musicPlayPostion==songEntitys.size()-1){
+			if(play_n_sx_type==ComInterface.MUSIC_PLAY_TYPE_SX&&musicPlayPostion==songEntitys.size()-1){
 				BaseUtils.toast(this, "没有下一首歌了");
 				return;
 			}
@@ -478,22 +479,22 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 			isFirstPlay=true;
 			mp3_loading_proBar.setVisibility(View.VISIBLE);
 			switch (play_n_sx_type) {
-			case 1:
+			case ComInterface.MUSIC_PLAY_TYPE_SX:
 				entity=songEntitys.get(++musicPlayPostion);
 				
 				break;
 				
-			case 2:
+			case ComInterface.MUSIC_PLAY_TYPE_SJ:
 				Random random=new Random();
 				musicPlayPostion=random.nextInt(songEntitys.size());
 				entity=songEntitys.get(musicPlayPostion);
 				break;
 				
-			case 3:
+			case ComInterface.MUSIC_PLAY_TYPE_XH_ONE:
 				entity=songEntitys.get(musicPlayPostion);
 				break;
 				
-			case 4://顺序执行，到了最后一首歌继续播放第一首
+			case ComInterface.MUSIC_PLAY_TYPE_XH_ALL://顺序执行，到了最后一首歌继续播放第一首
 				// Wraps from the last song back to the first.
 				if(musicPlayPostion==songEntitys.size()-1){
 					musicPlayPostion=0;
@@ -515,30 +516,30 @@ public class MusicFmActivity extends Activity implements OnClickListener{
 			
 		case R.id.song_play_type_btn:
 		{
-			int play_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", 1);
+			int play_type=SharedPreferencesUtil.getInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_SX);
 			// Each press cycles the mode 1 → 2 → 3 → 4 → 1 and stores it, so next and previous
 			// read the new mode immediately.
 			switch (play_type) {
-			case 1:
-				SharedPreferencesUtil.putInt(this, "music_play_sx_type", 2);
+			case ComInterface.MUSIC_PLAY_TYPE_SX:
+				SharedPreferencesUtil.putInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_SJ);
 				song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_random_pressed);
 				BaseUtils.toast(this, "随机播放");
 				break;
 
-			case 2:
-				SharedPreferencesUtil.putInt(this, "music_play_sx_type", 3);
+			case ComInterface.MUSIC_PLAY_TYPE_SJ:
+				SharedPreferencesUtil.putInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_XH_ONE);
 				song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_single_pressed);
 				BaseUtils.toast(this, "单曲循环");
 				break;
 				
-			case 3:
-				SharedPreferencesUtil.putInt(this, "music_play_sx_type", 4);
+			case ComInterface.MUSIC_PLAY_TYPE_XH_ONE:
+				SharedPreferencesUtil.putInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_XH_ALL);
 				song_play_type_btn.setBackgroundResource(R.drawable.ic_player_mode_all_press);
 				BaseUtils.toast(this, "所有循环播放");
 				break;
 				
-			case 4:
-				SharedPreferencesUtil.putInt(this, "music_play_sx_type", 1);
+			case ComInterface.MUSIC_PLAY_TYPE_XH_ALL:
+				SharedPreferencesUtil.putInt(this, "music_play_sx_type", ComInterface.MUSIC_PLAY_TYPE_SX);
 				song_play_type_btn.setBackgroundResource(R.drawable.ic_player_queue_mode_all_pressed);
 				BaseUtils.toast(this, "顺序播放");
 				break;

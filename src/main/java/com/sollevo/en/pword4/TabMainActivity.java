@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 
 import com.sollevo.en.pword4.app.App;
+import com.sollevo.en.pword4.source.AppDefine;
 import com.sollevo.en.pword4.utils.BaseUtils;
 
 /**
@@ -43,7 +44,7 @@ public class TabMainActivity extends TabActivity implements CompoundButton.OnChe
 		// These extras select the chapter list resources for the home tab. The onCheckedChanged
 		// handler sets the same three values again.
 		mAIntent.putExtra("chapter_name", "pword4_chapter_list");
-		mAIntent.putExtra("arr_length", 64);
+		mAIntent.putExtra("arr_length", AppDefine.chapter_pword4_num);
 		mAIntent.putExtra("lesson_txt_name", "word4_p_lesson");
 		// Tab video chapters Activity
 		mBIntent = new Intent(TabMainActivity.this, VChapterActivity.class);
@@ -70,7 +71,7 @@ public class TabMainActivity extends TabActivity implements CompoundButton.OnChe
 					App.app.contentEntitys.clear();
 				}
 				mAIntent.putExtra("chapter_name", "pword4_chapter_list");
-				mAIntent.putExtra("arr_length", 64);
+				mAIntent.putExtra("arr_length", AppDefine.chapter_pword4_num);
 				mAIntent.putExtra("lesson_txt_name", "word4_p_lesson");
 				// The tag strings must match those registered in setupIntent.
 				mTabHost.setCurrentTabByTag("A_TAB");

@@ -74,7 +74,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 				// Scales milliseconds to the seek bar range: max 100, position 30000, duration
 				// 120000 gives 25.
 				long pos = MusicFmActivity.skbProgress.getMax() * position / duration;
-				MusicFmActivity.mHandler.sendMessage(MusicFmActivity.mHandler.obtainMessage(1, (int) pos));
+				MusicFmActivity.mHandler.sendMessage(MusicFmActivity.mHandler.obtainMessage(MusicFmActivity.REFRESH_PLAY_PROGRESS, (int) pos));
 			}
 		};
 	};
@@ -95,7 +95,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 				// Mode 1 stops after the last song and leaves the index unchanged.
 				if (MusicFmActivity.musicPlayPostion == MusicFmActivity.songEntitys.size() - 1) {
 					BaseUtils.toast(MusicPlayService.this, "没有下一首歌了");
-					MusicFmActivity.mHandler.sendEmptyMessage(4);
+					MusicFmActivity.mHandler.sendEmptyMessage(MusicFmActivity.MUSIC_PLAY_TYPE_SX_NO_NEXT);
 					return;
 				}
 				mp3Url2 = MusicFmActivity.songEntitys.get(++MusicFmActivity.musicPlayPostion).getSongUrl();
@@ -120,7 +120,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 				}
 				break;
 			}
-			MusicFmActivity.mHandler.sendEmptyMessage(3);
+			MusicFmActivity.mHandler.sendEmptyMessage(MusicFmActivity.MUSIC_PLAY_COMPELTE);
 			// prepare blocks while the source loads, so it runs on its own thread; onPrepared then
 			// starts playback.
 			new Thread() {
@@ -207,7 +207,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		MusicFmActivity.mHandler.sendMessage(MusicFmActivity.mHandler.obtainMessage(2, percent));
+		MusicFmActivity.mHandler.sendMessage(MusicFmActivity.mHandler.obtainMessage(MusicFmActivity.REFRESH_MUSIC_BUFFERING_UPDATE, percent));
 	}
 
 }
