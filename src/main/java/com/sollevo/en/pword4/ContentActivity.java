@@ -168,14 +168,14 @@ public class ContentActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void getUpdatePoints(String arg0, int pointTotal)
+    public void getUpdatePoints(String currencyName, int pointTotal)
     {
         App.app.xuexijifen = pointTotal;
         Log.i("xuexijifen", String.valueOf(pointTotal));
     }
 
     @Override
-    public void getUpdatePointsFailed(String arg0)
+    public void getUpdatePointsFailed(String error)
     {
     }
 
@@ -300,7 +300,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,
         player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
             @Override
-            public void onCompletion(MediaPlayer arg0)
+            public void onCompletion(MediaPlayer mp)
             {
                 handler.sendEmptyMessage(3);
             }
@@ -686,7 +686,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                               {
                                   @Override
                                   public void onClick(DialogInterface dialog,
-                                    int arg1)
+                                    int which)
                                   {
                                       // 保存设置信息
                                       SharedPreferences.Editor editor = settingPreferences

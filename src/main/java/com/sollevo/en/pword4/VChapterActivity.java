@@ -98,7 +98,7 @@ public class VChapterActivity extends Activity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 mCustomProgressDialog.dismiss();
                 BaseUtils.toast(VChapterActivity.this, "查询数据失败");
             }
@@ -128,7 +128,7 @@ public class VChapterActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 sales_layout.setVisibility(View.GONE);
             }
         });

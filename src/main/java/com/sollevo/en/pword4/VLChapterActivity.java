@@ -103,7 +103,7 @@ public class VLChapterActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });
@@ -163,7 +163,7 @@ public class VLChapterActivity extends Activity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 mCustomProgressDialog.dismiss();
                 BaseUtils.toast(VLChapterActivity.this, "获取数据失败");
             }
@@ -185,13 +185,13 @@ public class VLChapterActivity extends Activity {
             };
         }
         @Override
-        public Bitmap getBitmap(String s) {
-            return mCache.get(s);
+        public Bitmap getBitmap(String url) {
+            return mCache.get(url);
         }
 
         @Override
-        public void putBitmap(String s, Bitmap bitmap) {
-            mCache.put(s,bitmap);
+        public void putBitmap(String url, Bitmap bitmap) {
+            mCache.put(url,bitmap);
         }
     }
 }

@@ -34,11 +34,11 @@ public class ChapterAdapter extends BaseAdapter{
 		return chapters!=null&&chapters.size()>0?chapters.get(0).getChapter_title().length:0;
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	@Override

@@ -128,7 +128,7 @@ public class RegisterDialog extends Dialog {
 								}
 
 								@Override
-								public void onFailure(int arg0, String arg1) {
+								public void onFailure(int code, String msg) {
 									if(progressDialog != null && progressDialog.isShowing()) {
 										progressDialog.dismiss();
 									}
@@ -157,12 +157,12 @@ public class RegisterDialog extends Dialog {
 					}
 
 					@Override
-					public void onFailure(int arg0, String arg1) {
+					public void onFailure(int code, String msg) {
                         if(progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
 
-						BaseUtils.toast(context, arg1);
+						BaseUtils.toast(context, msg);
 					}
 				});
 
