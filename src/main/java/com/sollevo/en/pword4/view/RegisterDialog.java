@@ -65,7 +65,7 @@ public class RegisterDialog extends Dialog {
 		login_btn = (Button) view.findViewById(R.id.login_btn);
 
 		register_btn.setOnClickListener(new RegisterListner());
-		login_btn.setOnClickListener(new LoginrListner());
+		login_btn.setOnClickListener(new OpenLoginListner());
 
 		registerDialog.setContentView(view);
 		return registerDialog;
@@ -172,7 +172,7 @@ public class RegisterDialog extends Dialog {
 	}
 
 	// 登陆
-	class LoginrListner implements View.OnClickListener {
+	class OpenLoginListner implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
