@@ -188,7 +188,6 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 	public void getData() {
 		
 		try {
-			appChapterEntity = new AppChapterEntity();
 			t_AppChaptersDao = new T_AppChaptersDao(ChapterActivity.this);
 			// Null means this course has never been loaded. The asset <name>.xml is then parsed
 			// into the database and read back, e.g. chapter_name en_new01 opens en_new01.xml.
@@ -259,7 +258,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 	@SuppressLint("InflateParams")
 	private void initPopupWindow() {
 		//绑定view
-		View contentView = (View) LayoutInflater.from(this).inflate(R.layout.class_popwindow, null);
+		View contentView = LayoutInflater.from(this).inflate(R.layout.class_popwindow, null);
 		mPopupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT,false);// 设置显示的界面
 		// On older Android versions, setOutsideTouchable only dismisses the window when a

@@ -201,7 +201,6 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                 }
                 else
                 {
-                    appContentsEntity = new AppContentsEntity();
                     // 直接从数据库获取数据
                     appContentsEntity = t_AppContentsDao
                       .getappContents(lessonName);
@@ -544,8 +543,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,
                     content_lession_start_pause_btn
                       .setBackgroundResource(R.drawable.playbtn_s);
                     isPlay = false;
-                    int i = settingPreferences.getInt("playType", 0);
-                    switch (i)
+                    switch (settingPreferences.getInt("playType", 0))
                     {
                         case 1:
                             downMp3();

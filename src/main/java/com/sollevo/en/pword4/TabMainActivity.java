@@ -98,15 +98,14 @@ public class TabMainActivity extends TabActivity implements CompoundButton.OnChe
 	 */
 	private void setupIntent() {
 		mTabHost = getTabHost();
-		final TabHost localTabHost = mTabHost;
 
-		localTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
+		mTabHost.addTab(buildTabSpec("A_TAB", R.string.main_home,
 				R.drawable.baricon_quality, mAIntent));
-		localTabHost.addTab(buildTabSpec("B_TAB", R.string.main_vedios,
+		mTabHost.addTab(buildTabSpec("B_TAB", R.string.main_vedios,
 				R.drawable.baricon_app, mBIntent));
-		localTabHost.addTab(buildTabSpec("C_TAB", R.string.main_manage_date,
+		mTabHost.addTab(buildTabSpec("C_TAB", R.string.main_manage_date,
 				R.drawable.baricon_game, mCIntent));
-		localTabHost.addTab(buildTabSpec("D_TAB", R.string.main_friends,
+		mTabHost.addTab(buildTabSpec("D_TAB", R.string.main_friends,
 				R.drawable.baricon_helper, mDIntent));
 	}
 

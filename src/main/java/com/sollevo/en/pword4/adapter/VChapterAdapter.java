@@ -73,8 +73,8 @@ public class VChapterAdapter extends BaseAdapter {
 		chapterHolder.vchapter_title_text.setText(this.chapters.get(position).getvChapterTitle());
 		chapterHolder.vchapter_dec_text.setText(this.chapters.get(position).getvChapterDec());
 		chapterHolder.vchapter_type_text.setText("类型：" + this.chapters.get(position).getvType());
-		chapterHolder.vchapter_num_text.setText("集数：" + String.valueOf(this.chapters.get(position).getvChapterNum()));
-		chapterHolder.vchapter_playNum_text.setText("播放：" + String.valueOf(this.chapters.get(position).getvPlayNum()));
+		chapterHolder.vchapter_num_text.setText("集数：" + this.chapters.get(position).getvChapterNum());
+		chapterHolder.vchapter_playNum_text.setText("播放：" + this.chapters.get(position).getvPlayNum());
 		// Shows the rotate icon while the image loads and the delete icon if loading fails. A
 		// recycled row first cancels the request of the row it showed before.
 		if (chapterHolder.imageContainer != null) chapterHolder.imageContainer.cancelRequest();

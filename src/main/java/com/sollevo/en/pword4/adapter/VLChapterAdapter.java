@@ -63,7 +63,7 @@ public class VLChapterAdapter extends BaseAdapter {
 
 		// Numbering is one-based with a trailing dot: position 0 shows "1." and position 9 shows
 		// "10.".
-		chapterHolder.vlchapter_num.setText(new StringBuilder(String.valueOf(position + 1)).append(".").toString());
+		chapterHolder.vlchapter_num.setText((position + 1) + ".");
 		// The title and number are both set on every call so a recycled row shows no stale values.
 		chapterHolder.vlchapter_title_text.setText(this.chapters.get(position).getVlChapterTile());
 

@@ -73,8 +73,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 			if (duration > 0) {
 				// Scales milliseconds to the seek bar range: max 100, position 30000, duration
 				// 120000 gives 25.
-				long pos = MusicFmActivity.skbProgress.getMax() * position / duration;
-				MusicFmActivity.mHandler.sendMessage(MusicFmActivity.mHandler.obtainMessage(MusicFmActivity.REFRESH_PLAY_PROGRESS, (int) pos));
+				int pos = MusicFmActivity.skbProgress.getMax() * position / duration;
+				MusicFmActivity.mHandler.sendMessage(MusicFmActivity.mHandler.obtainMessage(MusicFmActivity.REFRESH_PLAY_PROGRESS, pos));
 			}
 		};
 	};

@@ -142,9 +142,7 @@ public class LoginDialog extends Dialog {
 			if(loginDialog != null && loginDialog.isShowing()) {
 				loginDialog.dismiss();
 			}
-			RegisterDialog rDialog = new RegisterDialog(context);
-			RegisterDialog aDialog = rDialog.createDialog(handler,handlerCode);
-			aDialog.show();
+			new RegisterDialog(context).createDialog(handler,handlerCode).show();
 		}
 	}
 

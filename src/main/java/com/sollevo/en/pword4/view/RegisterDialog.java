@@ -179,9 +179,7 @@ public class RegisterDialog extends Dialog {
 			if(registerDialog != null && registerDialog.isShowing()) {
 				registerDialog.dismiss();
 			}
-			LoginDialog lDialog = new LoginDialog(context);
-			LoginDialog aDialog = lDialog.createDialog(handler,handlerCode);
-			aDialog.show();
+			new LoginDialog(context).createDialog(handler,handlerCode).show();
 		}
 	}
 

@@ -58,8 +58,7 @@ public class T_AppChaptersDao {
 		SQLiteDatabase db = getDatabase();
 
 		AppChapterEntity appChapterEntity = null;
-		String chapter_xml_name = chapterXmlName;
-		Cursor c = db.query(TABLE_NAME, new String[] { "appChapters" }, "chapterXmlName=?", new String[] { chapter_xml_name }, null,
+		Cursor c = db.query(TABLE_NAME, new String[] { "appChapters" }, "chapterXmlName=?", new String[] { chapterXmlName }, null,
 				null, null);
 
 		int cCount = c.getCount();

@@ -60,8 +60,7 @@ public class T_AppContentsDao {
 		// 已读 取数据库的方式 未读取原库里的方式
 		SQLiteDatabase db = getDatabase();
 		AppContentsEntity appContentsEntity = null;
-		String lesson_name = lessonName;
-		Cursor c = db.query(TABLE_NAME, new String[] { "appContents" }, "lessonName=?", new String[] { lesson_name }, null,
+		Cursor c = db.query(TABLE_NAME, new String[] { "appContents" }, "lessonName=?", new String[] { lessonName }, null,
 				null, null);
 
 		int cCount = c.getCount();
