@@ -198,7 +198,7 @@ public class ChapterActivity extends Activity implements UpdatePointsNotifier,Vi
 			if (appChapterEntity == null) {
 				Log.i(LOG_TAG,"查询数据库:chapter列表无数据，解析xml，初始化内容");
 				// 一：解析xml，初始化列表数据
-				XmlPullUtils.wonderXmlPull(ChapterActivity.this,getResources().getAssets().open(chapter_xml_name + ".xml"),
+				XmlPullUtils.parseChapterXml(ChapterActivity.this,getResources().getAssets().open(chapter_xml_name + ".xml"),
 						arrLength, chapter_xml_name);
 				// 二：从数据库获得
 				appChapterEntity = t_AppChaptersDao.getAppChapters(chapter_xml_name);

@@ -760,7 +760,7 @@ public class ContentActivity extends Activity implements View.OnClickListener,
         {
             if (player != null)
             {
-                player.stop2();
+                player.release();
             }
             finish();
         }

@@ -79,7 +79,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 		};
 	};
 
-	String mp3Url2 = "";
+	String nextSongUrl = "";
 	public static boolean isonCompletionPlay = false;
 
 	@Override
@@ -98,25 +98,25 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 					MusicFmActivity.mHandler.sendEmptyMessage(MusicFmActivity.MUSIC_PLAY_TYPE_SX_NO_NEXT);
 					return;
 				}
-				mp3Url2 = MusicFmActivity.songEntitys.get(++MusicFmActivity.musicPlayPostion).getSongUrl();
+				nextSongUrl = MusicFmActivity.songEntitys.get(++MusicFmActivity.musicPlayPostion).getSongUrl();
 				Log.i(tag, MusicFmActivity.musicPlayPostion + "");
 				break;
 			case ComInterface.MUSIC_PLAY_TYPE_SJ:
 				Random random = new Random();
 				// Can pick the song that just ended.
 				int randomIndex = random.nextInt(MusicFmActivity.songEntitys.size());
-				mp3Url2 = MusicFmActivity.songEntitys.get(randomIndex).getSongUrl();
+				nextSongUrl = MusicFmActivity.songEntitys.get(randomIndex).getSongUrl();
 				MusicFmActivity.musicPlayPostion = randomIndex;
 				break;
 			case ComInterface.MUSIC_PLAY_TYPE_XH_ONE:
-				mp3Url2 = MusicFmActivity.songEntitys.get(MusicFmActivity.musicPlayPostion).getSongUrl();
+				nextSongUrl = MusicFmActivity.songEntitys.get(MusicFmActivity.musicPlayPostion).getSongUrl();
 				break;
 			case ComInterface.MUSIC_PLAY_TYPE_XH_ALL:
 				if (MusicFmActivity.musicPlayPostion == MusicFmActivity.songEntitys.size() - 1) {
 					MusicFmActivity.musicPlayPostion = 0;
-					mp3Url2 = MusicFmActivity.songEntitys.get(MusicFmActivity.musicPlayPostion).getSongUrl();
+					nextSongUrl = MusicFmActivity.songEntitys.get(MusicFmActivity.musicPlayPostion).getSongUrl();
 				} else {
-					mp3Url2 = MusicFmActivity.songEntitys.get(++MusicFmActivity.musicPlayPostion).getSongUrl();
+					nextSongUrl = MusicFmActivity.songEntitys.get(++MusicFmActivity.musicPlayPostion).getSongUrl();
 				}
 				break;
 			}
@@ -128,7 +128,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnBuffering
 				public void run() {
 					try {
 						player.reset();
-						player.setDataSource(mp3Url2);
+						player.setDataSource(nextSongUrl);
 
 						player.prepare(); // 准备播放
 					} catch (Exception e) {

@@ -70,7 +70,7 @@ public class PlayMp3 implements MediaPlayer.OnBufferingUpdateListener, MediaPlay
 	}
 
 	/** 返回键：不等停止直接释放（可能仍在缓冲） */
-	public void stop2() {
+	public void release() {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;

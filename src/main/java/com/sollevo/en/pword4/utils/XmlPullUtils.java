@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class XmlPullUtils {
 
-	public static void wonderXmlPull(Context con, InputStream inputStream, int arrLength, String chapterXmlName)
+	public static void parseChapterXml(Context con, InputStream inputStream, int arrLength, String chapterXmlName)
 			throws Exception {
 		String[] chapter_title = new String[arrLength];
 		XmlPullParser parser = Xml.newPullParser();
